@@ -109,10 +109,6 @@ public class QuizTest {
         return shadowOf(dialog).getMessage().toString();
     }
 
-    private void click(AlertDialog dialog, int which) {
-        MainTest.click(dialog, which);
-    }
-
     private void assertNewQuiz() {
         assertEquals(numberText(1), text(R.id.questionNumberTextView));
         assertEquals("", text(R.id.answerTextView));
@@ -159,7 +155,7 @@ public class QuizTest {
         List<String> asked = play(2);
         assertEquals(10, new HashSet<>(asked).size());
         assertEquals(quiz.getString(R.string.congratulation), message(dialog()));
-        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        MainTest.click(dialog(), DialogInterface.BUTTON_POSITIVE);
 
         List<String> responses = new ArrayList<>();
         for (String name : quiz.getAssets().list("response")) {
@@ -167,7 +163,7 @@ public class QuizTest {
         }
         AlertDialog response = dialog();
         assertTrue(responses.contains(message(response)));
-        click(response, DialogInterface.BUTTON_POSITIVE);
+        MainTest.click(response, DialogInterface.BUTTON_POSITIVE);
         assertNewQuiz();
         play(0);
         assertEquals(quiz.getString(R.string.congratulation), message(dialog()));
@@ -179,10 +175,10 @@ public class QuizTest {
         String expected = String.format("13 %s, %.2f%% %s", quiz.getString(R.string.guesses), 1000 / 13.0,
                 quiz.getString(R.string.correct));
         assertEquals(expected, message(dialog()));
-        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        MainTest.click(dialog(), DialogInterface.BUTTON_POSITIVE);
         AlertDialog response = dialog();
         assertTrue(response.isShowing());
-        click(response, DialogInterface.BUTTON_POSITIVE);
+        MainTest.click(response, DialogInterface.BUTTON_POSITIVE);
         assertNewQuiz();
     }
 
@@ -191,14 +187,14 @@ public class QuizTest {
         play(4);
         AlertDialog statistics = dialog();
         assertTrue(message(statistics).startsWith("14 " + quiz.getString(R.string.guesses)));
-        click(statistics, DialogInterface.BUTTON_POSITIVE);
+        MainTest.click(statistics, DialogInterface.BUTTON_POSITIVE);
         assertSame(statistics, dialog());
         assertNewQuiz();
 
         play(5);
         MainTest.setOnline(true);
-        click(dialog(), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(quiz.getString(R.string.url_googlePlay), shadowOf(quiz).getNextStartedActivity().getDataString());
+        MainTest.click(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        MainTest.assertOpens(quiz, quiz.getString(R.string.url_googlePlay));
         assertNewQuiz();
     }
 
@@ -222,13 +218,13 @@ public class QuizTest {
 
         MainTest.setOnline(true);
         clickMenu(R.string.menu_rating);
-        assertEquals(quiz.getString(R.string.url_googlePlay), shadowOf(quiz).getNextStartedActivity().getDataString());
+        MainTest.assertOpens(quiz, quiz.getString(R.string.url_googlePlay));
 
         MainTest.setOnline(false);
         clickMenu(R.string.menu_rating);
         AlertDialog notice = dialog();
         assertEquals(quiz.getString(R.string.no_connection), message(notice));
-        click(notice, DialogInterface.BUTTON_POSITIVE);
+        MainTest.click(notice, DialogInterface.BUTTON_POSITIVE);
         assertFalse(notice.isShowing());
         assertSame(notice, dialog());
 
@@ -237,7 +233,7 @@ public class QuizTest {
         assertEquals(quiz.getString(R.string.app_name), shadowOf(about).getTitle().toString());
         assertTrue(message(about).contains(quiz.getString(R.string.description_app)));
         assertTrue(message(about).contains(quiz.getString(R.string.notification)));
-        click(about, DialogInterface.BUTTON_POSITIVE);
+        MainTest.click(about, DialogInterface.BUTTON_POSITIVE);
         assertSame(about, dialog());
         assertNull(shadowOf(quiz).getNextStartedActivity());
         assertEquals(numberText(1), text(R.id.questionNumberTextView));
