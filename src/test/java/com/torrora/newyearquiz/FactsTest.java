@@ -15,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -28,7 +26,7 @@ public class FactsTest {
         Context context = RuntimeEnvironment.getApplication();
         Set<String> facts = new HashSet<>();
         for (String name : context.getAssets().list("facts")) {
-            facts.add(new BufferedReader(new InputStreamReader(context.getAssets().open("facts/" + name), "UTF-8")).readLine());
+            facts.add(QuizTest.lines("facts/" + name).get(0));
         }
         return facts;
     }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,8 +51,10 @@ public class QuizTest {
         }
     }
 
-    private List<String> lines(String asset) throws Exception {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(quiz.getAssets().open(asset), "UTF-8"));
+    /** The lines of an asset file. */
+    static List<String> lines(String asset) throws Exception {
+        BufferedReader reader = new BufferedReader(
+                new InputStreamReader(RuntimeEnvironment.getApplication().getAssets().open(asset), "UTF-8"));
         List<String> lines = new ArrayList<>();
         for (String line = reader.readLine(); line != null; line = reader.readLine()) {
             lines.add(line);
