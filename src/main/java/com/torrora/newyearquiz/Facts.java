@@ -132,6 +132,7 @@ public class Facts extends Activity {
 	        	stream = assets.open("facts/" + fileName);
 	        	BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
 	        	String s = reader.readLine();
+	        	reader.close();
 	        	Log.i(TAG, s);
 	        	return s;
 	        }
@@ -141,9 +142,9 @@ public class Facts extends Activity {
 	        	fileFactsList.remove(randomIndex);     	
 	        }
     	} else {
-    		// With no names left, reload them from assets and show a fact from the refilled list.
+    		// With no names left, reload them from assets and return a fact from the refilled list.
     		resetFacts();
-    		factTextView.setText(getRefreshFact());
+    		return getRefreshFact();
     	}
 		return null;
 	}

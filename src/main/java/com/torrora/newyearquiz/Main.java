@@ -108,9 +108,9 @@ public class Main extends Activity implements View.OnClickListener {
 		    	            Intent webView = new Intent(Intent.ACTION_VIEW, uri);
 		    	            startActivity(webView);
 		    	        } else {
-		    		    	// Re-enters the same helper, so each OK on the notice repeats the
-		    		    	// check.
-		    		    	AlertDialogBuilder("", getString(R.string.no_connection), getString(R.string.ok), null);
+		    		    	// A plain notice: its OK only closes it.
+		    		    	new AlertDialog.Builder(Main.this).setMessage(getString(R.string.no_connection))
+		    		    			.setPositiveButton(getString(R.string.ok), null).show();
 		    	        }    	        
 		    	    }
 		    	});

@@ -170,6 +170,7 @@ public class Quiz extends Activity {
         	// No charset is given, so the platform default is used. On Android that is UTF-8.
         	BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
         	String question = reader.readLine();
+        	reader.close();
         	
         	// question
             questionTextView.setText(question);
@@ -190,6 +191,7 @@ public class Quiz extends Activity {
         		String line = reader.readLine();
         		currentAnswersList.add(line);
 			}
+        	reader.close();
 		} catch (NullPointerException n) {
 	        	Log.e(TAG, "Error loading answers text", n);
 		    } catch (Exception e) {
@@ -337,6 +339,7 @@ public class Quiz extends Activity {
 	                				stream = assets.open("response/" + responseName);
 	                				BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
 	                	        	String line = reader.readLine();
+	                	        	reader.close();
 	                	        	
 	                	        	AlertDialogBuilder("", line, getString(R.string.reset), getString(R.string.menu_rating));
 	                			}

@@ -15,11 +15,7 @@ import java.util.Date;
 
 public class Widget extends AppWidgetProvider {
 
-	/**
-	 * Shared by every widget and kept only while the process lives: it holds the fact from the
-	 * latest update of any widget, so a click can pass another widget's fact, or null if no update
-	 * has run yet.
-	 */
+	/** The fact from the latest update; each widget's click intent carries its own copy. */
 	private static String currentFact;
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
@@ -70,9 +66,10 @@ public class Widget extends AppWidgetProvider {
 		Intent actionToastIntent = new Intent(context, Widget.class);
 		actionToastIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 		actionToastIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetID);
+		actionToastIntent.putExtra("CURRENT_FACT", currentFact);
 
 		PendingIntent actionPendingIntent = PendingIntent.getBroadcast(context,
-				widgetID, actionToastIntent, 0);
+				widgetID, actionToastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViews.setOnClickPendingIntent(R.id.widget_textview,
 				actionPendingIntent);		
 		
@@ -138,8 +135,8 @@ public class Widget extends AppWidgetProvider {
 				// виджет ее нарисовал.
 				factIntent.putExtra("PARAM_WIDGET_ID",
 						mAppWidgetId);
-				Log.i(currentFact);
-				factIntent.putExtra("CURRENT_FACT", currentFact);
+				Log.i(intent.getStringExtra("CURRENT_FACT"));
+				factIntent.putExtra("CURRENT_FACT", intent.getStringExtra("CURRENT_FACT"));
 				context.startActivity(factIntent);	
 			}
 		}

@@ -114,6 +114,9 @@ public class MainTest {
         assertEquals(main.getString(R.string.no_connection),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(main).getNextStartedActivity());
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        click(notice, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         main.findViewById(R.id.ib_about).performClick();
         setOnline(true);
