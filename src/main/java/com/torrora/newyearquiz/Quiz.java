@@ -377,7 +377,7 @@ public class Quiz extends Activity {
 		
 	private void disableButtons() {
 		for (int row = 0; row < buttonLinearLayout.getChildCount(); row++) {
-			((View) buttonLinearLayout.getChildAt(row)).setClickable(false); 
+			buttonLinearLayout.getChildAt(row).setClickable(false); 
 		}
 	}
 	
