@@ -57,7 +57,7 @@ public class Quiz extends Activity {
     private Random random; // used to randomize the quiz
     private Handler handler; // used to delay loading next question
     /**
-     * 1-based once loadNextFlag has run, for example 1 through 10.
+     * 1-based once loadNextQuestion has run, for example 1 through 10.
      */
     private int numberOfQuastion; // number of question (index)
     private int correctAnswers; // number of correct guesses
@@ -91,7 +91,7 @@ public class Quiz extends Activity {
         buttonLinearLayout = (LinearLayout) findViewById(R.id.buttonLinearLayout);
 
         
-        // Shows "1 of 10" right away. loadNextFlag then writes the same text.
+        // Shows "1 of 10" right away. loadNextQuestion then writes the same text.
         questionNumberTextView.setText(getResources().getString(R.string.question) + " 1 " + getResources().getString(R.string.of) + " " + QUESTIONS_IN_QUIZ);
         
         resetQuiz(); // reset the quiz
@@ -129,7 +129,7 @@ public class Quiz extends Activity {
     	int numberOfQuestions = fileQuestionsList.size(); 
         
         // add QUESTIONS_IN_QUIZ random file names to the quizQuestionsList
-        for (int image = 1; image <= QUESTIONS_IN_QUIZ; ++image) {
+        for (int question = 1; question <= QUESTIONS_IN_QUIZ; ++question) {
         	// Draws without replacement. Each picked name is removed and the bound shrinks, so
         	// with 25 files the bounds run 25, 24, …, 16 and no question repeats.
         	int randomIndex = random.nextInt(numberOfQuestions);
@@ -143,14 +143,14 @@ public class Quiz extends Activity {
         	quizQuestionsList.add(fileName); // add the question file to the list
         }
         
-        // Each loadNextFlag call consumes one name. It runs once here and then once after each
+        // Each loadNextQuestion call consumes one name. It runs once here and then once after each
         // correct answer until correctAnswers reaches QUESTIONS_IN_QUIZ, so it never reads past
         // the last picked name.
-        loadNextFlag(); // start the quiz by loading the first question       
+        loadNextQuestion(); // start the quiz by loading the first question       
     }
      
     // loads the next question and sets up answer Buttons
-    private void loadNextFlag() {
+    private void loadNextQuestion() {
     	// get file name of the next question and remove it from the list
         String nextQuestionName = quizQuestionsList.remove(0);
         
@@ -277,7 +277,7 @@ public class Quiz extends Activity {
     					 new Runnable() {
 	    					 @Override
 	    					 public void run() {
-	    						 loadNextFlag();
+	    						 loadNextQuestion();
 	    					 }
     				  }, 700); // 700 milliseconds delay
 			}
