@@ -53,11 +53,12 @@ public class QuizTest {
 
     /** The lines of an asset file. */
     static List<String> lines(String asset) throws Exception {
-        BufferedReader reader = new BufferedReader(
-                new InputStreamReader(RuntimeEnvironment.getApplication().getAssets().open(asset), "UTF-8"));
         List<String> lines = new ArrayList<>();
-        for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-            lines.add(line);
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(RuntimeEnvironment.getApplication().getAssets().open(asset), "UTF-8"))) {
+            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                lines.add(line);
+            }
         }
         return lines;
     }
